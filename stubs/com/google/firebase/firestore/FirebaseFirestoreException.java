@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Cloud Firestore's FirebaseFirestoreException.
+ */
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+    public FirebaseFirestoreException(String detailMessage) {
+        super(detailMessage);
+    }
+}
