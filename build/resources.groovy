@@ -40,17 +40,16 @@ def packages = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(aarRoot, "${a.groupId}-${a.artifactId}-${a.version}")
     def classes = new File(dir, 'classes')
+    def res = new File(dir, 'res')
     if (!classes.isDirectory()) {
         unzip(a.file, dir)
         classes.mkdirs()
         def jars = [new File(dir, 'classes.jar')] + (new File(dir, 'libs').listFiles()?.toList() ?: [])
         jars.findAll { it.name.endsWith('.jar') && it.isFile() }.each { unzip(it, classes) }
-        def res = new File(dir, 'res')
         if (res.isDirectory()) fixValues(res)
     }
     a.file = classes
     a.artifactHandler = new DefaultArtifactHandler('jar').tap { addedToClasspath = true }
-    def res = new File(dir, 'res')
     if (res.isDirectory()) resDirs << res
     def rTxt = new File(dir, 'R.txt')
     if (rTxt.isFile() && rTxt.length() > 0) {

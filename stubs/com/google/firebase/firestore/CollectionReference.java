@@ -6,7 +6,6 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.MainThread;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,11 +21,9 @@ public class CollectionReference extends Query {
     /** Stores the data as a new document under a new id. */
     public Task<DocumentReference> add(Map<String, Object> data) {
         return MainThread.later(() -> {
-            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
-            Map<String, Object> document = new HashMap<>();
-            db.documents(collection).put(id, document);
-            db.write(document, data);
-            return document(id);
+            DocumentReference document = document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+            document.replace(data);
+            return document;
         });
     }
 }

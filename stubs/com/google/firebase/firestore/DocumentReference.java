@@ -27,11 +27,15 @@ public class DocumentReference {
     /** Replaces the document with the data, creating it if needed. */
     public Task<Void> set(Map<String, Object> data) {
         return MainThread.later(() -> {
-            Map<String, Object> document = new HashMap<>();
-            db.documents(collection).put(id, document);
-            db.write(document, data);
+            replace(data);
             return null;
         });
+    }
+
+    void replace(Map<String, Object> data) {
+        Map<String, Object> document = new HashMap<>();
+        db.documents(collection).put(id, document);
+        db.write(document, data);
     }
 
     /** Fails when the document does not exist. */
