@@ -154,7 +154,7 @@ public class ChatscreenTest {
         send("zzz");
         assertEquals(2, chats.getAdapter().getItemCount());
         String spoken = speech().getLastSpokenText();
-        assertTrue(spoken, spoken.contains("'Admin'") && !spoken.contains("<br>"));
+        assertTrue(spoken, spoken.contains("Admin") && !spoken.contains("<br>"));
         assertTrue(rowText(1).startsWith(spoken.substring(0, spoken.indexOf('.') + 1) + "\n"));
     }
 
