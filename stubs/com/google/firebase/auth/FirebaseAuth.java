@@ -57,7 +57,7 @@ public class FirebaseAuth {
         return () -> user;
     }
 
-    private FirebaseUser find(String email) {
+    FirebaseUser find(String email) {
         for (FirebaseUser user : accounts) {
             if (user.email.equals(email)) {
                 return user;

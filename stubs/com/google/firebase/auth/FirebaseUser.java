@@ -26,9 +26,16 @@ public class FirebaseUser {
         return null;
     }
 
-    /** The account signs in with the new email from then on. */
+    /**
+     * The account signs in with the new email from then on; an email of another account fails the
+     * task, as it does when creating one.
+     */
     public Task<Void> updateEmail(String email) {
         return MainThread.later(() -> {
+            FirebaseUser owner = FirebaseAuth.getInstance().find(email);
+            if (owner != null && owner != this) {
+                throw new Exception("The email address is already in use by another account.");
+            }
             this.email = email;
             return null;
         });

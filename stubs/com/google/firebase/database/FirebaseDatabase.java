@@ -37,6 +37,10 @@ public class FirebaseDatabase {
         MainThread.post(() -> listener.onDataChange(new DataSnapshot(valueAt(path))));
     }
 
+    void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(watch -> path.equals(watch[0]) && watch[1] == listener);
+    }
+
     @SuppressWarnings("unchecked")
     void set(String path, Object value) {
         Map<String, Object> node = root;

@@ -63,8 +63,9 @@ public class FirebaseFirestore {
         }
     }
 
-    void listen(Runnable listener) {
+    ListenerRegistration listen(Runnable listener) {
         listeners.add(listener);
         MainThread.post(listener);
+        return () -> listeners.remove(listener);
     }
 }

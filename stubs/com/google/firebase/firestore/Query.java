@@ -55,9 +55,9 @@ public class Query {
         return MainThread.later(this::run);
     }
 
-    /** The listener gets the current result, then a new one after every write. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        db.listen(() -> listener.onEvent(run(), null));
+    /** The listener gets the current result, then a new one after every write until removed. */
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return db.listen(() -> listener.onEvent(run(), null));
     }
 
     private QuerySnapshot run() {

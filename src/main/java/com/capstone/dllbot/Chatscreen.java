@@ -64,6 +64,7 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
     private MessageRVAdapter messageRVAdapter;
     private EditText userMsgEdt;
     private SpeechRecognizer speechRecognizer;
+    private RequestQueue queue;
     /**
      * Request code passed with the RECORD_AUDIO request so its result can be told apart.
      */
@@ -288,7 +289,7 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
                 } else {
                     Voice voice = new Voice("en-us-x-tpd-local", loc, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, null);
                     result = tts.setVoice(voice);
-                    if (result != TextToSpeech.ERROR && result != TextToSpeech.SUCCESS) {
+                    if (result == TextToSpeech.ERROR) {
                         Log.e("TTS", "Setting voice failed");
                     }
                     else {
@@ -368,9 +369,9 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
     @Override
     protected void onPause(){
         super.onPause();
+        // Speech stops while the screen is away; the engine itself is released in onDestroy.
         if (tts != null) {
             tts.stop();
-            tts.shutdown();
         }
     }
 
@@ -380,6 +381,10 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+        }
+        speechRecognizer.destroy();
+        if (queue != null) {
+            queue.stop();
         }
     }
     /**
@@ -468,7 +473,10 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
         // Uri.encode escapes the user's text so spaces, '&' and '=' stay inside the msg parameter.
         // The system property dllbot.chat.api can point the request at another address.
         String url = System.getProperty("dllbot.chat.api", "https://api.brainshop.ai") + "/get?bid=<BRAINSHOP_BID>&key=<BRAINSHOP_KEY>&uid=[uid]&msg=" + Uri.encode(userMsg);
-        RequestQueue queue = Volley.newRequestQueue(Chatscreen.this);
+        // One request queue serves every send of this screen.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(Chatscreen.this);
+        }
         String[] keywords = {"enrollment", "admission","dll","hi","hello","hey","lucena","admission form","link","face-to-face","face to face","f2f","requirements","req","gusto ko na grumaduate","tuition","fee","fees","free","pay","courses","pogi","steps","need","exam","test","officer","who is the","how to","online","steps","flow of","flow","what are the steps","online enrollment","good moral","form 137", "steps for f2f enrollment", "face to face enrollment","steps for face to face enrollment","who is the admission officer","officer","online enrollment steps","steps of online enrollment","steps","sino","what is the","admission requirement",
                 "where is the link", "link for dll enrollment", "link for enrollment", "website", "good moral", "bring", "need to enroll", "steps to enroll", "dll enrollment", "registrar", "guidance councilor", "guidance", "councilor", "administrative","administrative","dean","president","information","about","how to enroll","give me","admission and enrollment","coordinator","ces","accountant","student affairs officer","student","affairs","registrar of dll","department head","department","dhrs","bsit","bsais","bsa","bse","bssw","btvte","bspa","bachelor", "thesis","diploma","sem", "abels","exam", "tuition","portal","website","apply", "applicants", "applicant","purpose","aim","goal","pass","passed","offered","courses","favorite","instructor","requirement","submit","head","department","process", "steps","entrance","examination","app","haha","bolero","bolera","maganda","ganda","pogi","gwapo","sir","ma'am","maam","prof","mahal","adik","located","location","locate","address","take",
                 "school","university","college","proceed","walk-in","walk","inquire","available","program","hallo","name","create","created","creator","made","make","develop","programmed","mission","vision","core","values","value","subject","dalubhasaan","lungsod","enebe","speak","tagalog","kanino","app","dllbot","chatbot","software","do"};
@@ -490,7 +498,7 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
                 try {
                     // org.json throws JSONException when "cnt" is absent. The catch below then
-                    // only prints it, so the chat gets no bot message for that send.
+                    // answers with the no-response message.
                     String botResponse = response.getString("cnt");
                     if (botResponse != null) {
                         // Splits after '.', '!' or '?' plus whitespace, and the lookbehind keeps
@@ -542,6 +550,9 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    messageModalArrayList.add(new MessageModal("No response, please check your internet connection.", BOT_KEY));
+                    messageRVAdapter.notifyDataSetChanged();
+                    chatsRV.smoothScrollToPosition(chatsRV.getAdapter().getItemCount());
                 }
 
             }, error -> {

@@ -52,6 +52,8 @@ public class Messaging_screen extends AppCompatActivity {
     private FirebaseFirestore db;
     private MessageAdapter adapter;
     private List<Message> messages;
+    private DatabaseReference reference;
+    private ValueEventListener listener;
 
     // authentication
     private FirebaseAuth mAuth;
@@ -204,10 +206,10 @@ public class Messaging_screen extends AppCompatActivity {
         String messageKey = senderId + "_" + receiverId; // generate message key
 
         // Create a reference to the "messages/{messageKey}/convo" node in the Realtime Database
-        DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("messages").child(messageKey).child("convo");
+        reference = FirebaseDatabase.getInstance().getReference().child("messages").child(messageKey).child("convo");
 
 
-        reference.addValueEventListener(new ValueEventListener() {
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Clear the list of messages to avoid displaying duplicates
@@ -231,8 +233,18 @@ public class Messaging_screen extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(Messaging_screen.this, "failed", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only a signed-in user's screen listens to the conversation.
+        if (reference != null) {
+            reference.removeEventListener(listener);
+        }
     }
 
     /**

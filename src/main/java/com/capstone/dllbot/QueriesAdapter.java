@@ -49,6 +49,9 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
                         String response = snapshot.getResponse();
                         bind(query);
                         bind2(response);
+                        if (onItemClickListener != null) {
+                            onItemClickListener.onItemClick(snapshot);
+                        }
                     }
                 }
             });
@@ -82,6 +85,9 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
                             if (!queryDocumentSnapshots.isEmpty()) {
                                 QueryResponse response = queryDocumentSnapshots.getDocuments().get(0).toObject(QueryResponse.class);
                                 mResponseView.setText(response.getResponse());
+                                if (onItemClickListener != null) {
+                                    onItemClickListener.onQueryClicked(response);
+                                }
                             }
                         }
                     });

@@ -42,6 +42,10 @@ public class edit_profile extends AppCompatActivity {
     private StorageReference storageReference;
     FirebaseFirestore db = FirebaseFirestore.getInstance();
     DocumentReference documentReference;
+    /**
+     * Set once the stored values have been asked for, so a later onStart keeps unsaved edits.
+     */
+    private boolean loaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,10 +132,15 @@ public class edit_profile extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // This runs on every onStart, so returning to this screen reloads the stored values over
+        // Only the first start loads the stored values, so returning from the image picker keeps
         // any unsaved edits.
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        // A failed read shows the same toast as a missing profile instead of throwing.
         documentReference.get().addOnCompleteListener(task -> {
-            if (task.getResult().exists()) {
+            if (task.isSuccessful() && task.getResult().exists()) {
                 // Field names must match the keys written in saving_profile. A missing field comes
                 // back as null.
                 String username = task.getResult().getString("Username");
@@ -153,8 +162,9 @@ public class edit_profile extends AppCompatActivity {
 
 
     /**
-     * The four fields are written in one transaction. The image upload runs separately, and each
-     * success handler opens the profile screen on its own.
+     * The sign-in email is changed first, and only when that succeeds are the four fields written
+     * in one transaction. The image upload runs separately, and each success handler opens the
+     * profile screen on its own.
      */
     private void saving_profile(){
         String new_username = username_edt.getText().toString();
@@ -167,7 +177,7 @@ public class edit_profile extends AppCompatActivity {
         final String uid = mUser.getUid();
         final DocumentReference Doc_ref = db.collection("userInfo").document(uid);
 
-        db.runTransaction(transaction ->{
+        mUser.updateEmail(new_email).onSuccessTask(done -> db.runTransaction(transaction ->{
 
             // update() needs the document to exist. With no document the transaction fails and the
             // "Failed!" toast shows.
@@ -176,10 +186,8 @@ public class edit_profile extends AppCompatActivity {
             transaction.update(Doc_ref,"Firstname",new_firstname);
             transaction.update(Doc_ref,"Lastname",new_lastname);
 
-            mUser.updateEmail(new_email);
-
             return null;
-        }).addOnSuccessListener(unused -> {
+        })).addOnSuccessListener(unused -> {
             Toast.makeText(edit_profile.this, "Updated!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(edit_profile.this, user_profile.class);
             startActivity(intent);

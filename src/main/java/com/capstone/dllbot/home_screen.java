@@ -16,6 +16,7 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -34,6 +35,7 @@ public class home_screen extends AppCompatActivity {
     private List<Announcement> announcementList = new ArrayList<>();
     private AnnouncementAdapter adapter;
     private RecyclerView recyclerView;
+    private ListenerRegistration registration;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +88,7 @@ public class home_screen extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Highest "count" comes first. Documents without a "count" field are left out by orderBy.
-        announcementRef
+        registration = announcementRef
                 .orderBy("count", Query.Direction.DESCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
@@ -121,6 +123,13 @@ public class home_screen extends AppCompatActivity {
         // field must not be reassigned.
         adapter = new AnnouncementAdapter(this, announcementList);
         recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener goes with the screen, so it neither fires for nor keeps a destroyed one.
+        registration.remove();
     }
 
     private void go_chat(){

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatscreenTest {
     private ChatApiServer api;
+    private ActivityController<Chatscreen> screen;
     private Chatscreen chat;
     private RecyclerView chats;
     private long opened;
@@ -57,7 +59,8 @@ public class ChatscreenTest {
         api = new ChatApiServer();
         System.setProperty(ChatApiServer.PROPERTY, api.baseUrl());
         opened = SystemClock.uptimeMillis();
-        chat = Robolectric.buildActivity(Chatscreen.class).setup().get();
+        screen = Robolectric.buildActivity(Chatscreen.class).setup();
+        chat = screen.get();
         chats = chat.findViewById(R.id.idRVChats);
     }
 
@@ -221,6 +224,10 @@ public class ChatscreenTest {
         idleFor(100);
         assertEquals(Messaging_screen.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        // Coming back from the admin chat, replies are still spoken.
+        screen.pause().stop().restart().resume();
+        send("zzz");
+        assertTrue(String.valueOf(speech().getLastSpokenText()).contains("Admin"));
 
         chat.findViewById(R.id.back_btn).performClick();
         assertTrue(speech().isStopped() && speech().isShutdown());
@@ -232,7 +239,20 @@ public class ChatscreenTest {
     public void queriesAdapterShowsTheQueryAndATappedRowItsResponse() {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
-        list.setAdapter(new QueriesAdapter(new ArrayList<>(List.of(new QueryResponse("Where is DLL?", "In Lucena City.")))));
+        QueryResponse query = new QueryResponse("Where is DLL?", "In Lucena City.");
+        QueriesAdapter adapter = new QueriesAdapter(new ArrayList<>(List.of(query)));
+        List<QueryResponse> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener(new QueriesAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(QueryResponse item) {
+                tapped.add(item);
+            }
+
+            @Override
+            public void onQueryClicked(QueryResponse response) {
+            }
+        });
+        list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -240,5 +260,6 @@ public class ChatscreenTest {
         assertEquals("Where is DLL?", row.getText().toString());
         row.performClick();
         assertEquals("In Lucena City.", row.getText().toString());
+        assertEquals(List.of(query), tapped);
     }
 }

@@ -39,7 +39,9 @@ import com.google.firebase.storage.FirebaseStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,7 +81,9 @@ public class HomeAndProfileTest {
         announcements.add(fields("title", "Enrollment", "message", "Opens in June.", "count", 5));
         announcements.add(fields("title", "Draft", "message", "Not counted yet."));
         idle();
-        home_screen home = open(home_screen.class);
+        ActivityController<home_screen> screen = Robolectric.buildActivity(home_screen.class).setup();
+        idle();
+        home_screen home = screen.get();
         RecyclerView list = home.findViewById(R.id.announcement_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Enrollment\nOpens in June.", text(row(list, 0)));
@@ -89,6 +93,12 @@ public class HomeAndProfileTest {
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Tuition\nFree tuition.", text(row(list, 0)));
+
+        // A closed home screen no longer follows the collection.
+        screen.pause().stop().destroy();
+        announcements.add(fields("title", "Fees", "message", "None.", "count", 7));
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -175,10 +185,29 @@ public class HomeAndProfileTest {
     }
 
     @Test
+    public void editProfileKeepsBothEmailsWhenTheNewOneBelongsToAnotherAccount() {
+        signUp("gus@dll.edu", "secret1");
+        String uid = signUpWithProfile("hal@dll.edu", "secret1");
+        edit_profile edit = open(edit_profile.class);
+        ((EditText) edit.findViewById(R.id.email)).setText("gus@dll.edu");
+        ((EditText) edit.findViewById(R.id.username)).setText("hal");
+        edit.findViewById(R.id.save_profile).performClick();
+        idle();
+        assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        assertEquals("hal@dll.edu", stored(uid).getString("Email"));
+        assertEquals("ana", stored(uid).getString("Username"));
+    }
+
+    @Test
     public void editProfileShowsAPickedImageAndUploadsItOnSave() throws Exception {
         String uid = signUpWithProfile("dee@dll.edu", "secret1");
-        edit_profile edit = open(edit_profile.class);
+        ActivityController<edit_profile> screen = Robolectric.buildActivity(edit_profile.class).setup();
+        idle();
+        edit_profile edit = screen.get();
+        ((EditText) edit.findViewById(R.id.username)).setText("dee");
         edit.findViewById(R.id.profile_img).performClick();
+        screen.pause().stop();
         Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
@@ -190,8 +219,13 @@ public class HomeAndProfileTest {
         }
         ImageView image = edit.findViewById(R.id.profile_img);
         Drawable placeholder = image.getDrawable();
+        screen.restart();
         shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.resume();
+        idle();
         assertNotSame(placeholder, image.getDrawable());
+        // The edit made before picking is kept and saved.
+        assertEquals("dee", text(edit.findViewById(R.id.username)));
 
         edit.findViewById(R.id.save_profile).performClick();
         idle();
@@ -202,5 +236,6 @@ public class HomeAndProfileTest {
         idle();
         assertNotNull(uploaded.get(0));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), uploaded.get(0));
+        assertEquals("dee", stored(uid).getString("Username"));
     }
 }
