@@ -28,9 +28,7 @@ public class FirebaseAuth {
     /** Creates the account and signs it in; an email already in use fails the task. */
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         return MainThread.later(() -> {
-            if (find(email) != null) {
-                throw new Exception("The email address is already in use by another account.");
-            }
+            checkFree(email, null);
             FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString(), email, password);
             accounts.add(user);
             return signIn(user);
@@ -57,7 +55,15 @@ public class FirebaseAuth {
         return () -> user;
     }
 
-    FirebaseUser find(String email) {
+    /** Fails when an account other than the given one has the email. */
+    void checkFree(String email, FirebaseUser user) throws Exception {
+        FirebaseUser owner = find(email);
+        if (owner != null && owner != user) {
+            throw new Exception("The email address is already in use by another account.");
+        }
+    }
+
+    private FirebaseUser find(String email) {
         for (FirebaseUser user : accounts) {
             if (user.email.equals(email)) {
                 return user;

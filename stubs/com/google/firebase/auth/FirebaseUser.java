@@ -32,10 +32,7 @@ public class FirebaseUser {
      */
     public Task<Void> updateEmail(String email) {
         return MainThread.later(() -> {
-            FirebaseUser owner = FirebaseAuth.getInstance().find(email);
-            if (owner != null && owner != this) {
-                throw new Exception("The email address is already in use by another account.");
-            }
+            FirebaseAuth.getInstance().checkFree(email, this);
             this.email = email;
             return null;
         });
