@@ -392,7 +392,7 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
      * screen.
      */
     private void dropdown(){
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource( this,R.array.options,R.layout.dropdown_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);

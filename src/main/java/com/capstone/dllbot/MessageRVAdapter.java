@@ -58,7 +58,6 @@ public class MessageRVAdapter extends RecyclerView.Adapter {
             case 0:
                 // on below line we are inflating user message layout.
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                LayoutInflater inflater1 = (LayoutInflater) Objects.requireNonNull(inflater);
                 View view = inflater.inflate(R.layout.user_msg, parent, false);
                 if (view != null) {
                     // view is not null, use it
@@ -75,7 +74,6 @@ public class MessageRVAdapter extends RecyclerView.Adapter {
             case 1:
                 // on below line we are inflating bot message layout.
                 LayoutInflater inflater2 = LayoutInflater.from(parent.getContext());
-                LayoutInflater inflater3 = (LayoutInflater) Objects.requireNonNull(inflater2);
                 View view1 = inflater2.inflate(R.layout.bot_msg, parent, false);
                 if (view1 != null) {
                     // view is not null, use it
@@ -123,7 +121,7 @@ public class MessageRVAdapter extends RecyclerView.Adapter {
             // Bot text is parsed as HTML. LinkMovementMethod makes the links in it respond to
             // taps.
             case "bot":
-                ((BotViewHolder) holder).botTV.setText(Html.fromHtml((String) modal.getMessage()));
+                ((BotViewHolder) holder).botTV.setText(Html.fromHtml(modal.getMessage()));
                 ((BotViewHolder) holder).botTV.setMovementMethod(LinkMovementMethod.getInstance());
                 break;
             case "faq": {

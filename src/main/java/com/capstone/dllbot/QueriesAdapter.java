@@ -32,7 +32,7 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mQueryView = (TextView) itemView.findViewById(R.id.idTVQuery);
+            mQueryView = itemView.findViewById(R.id.idTVQuery);
             // Both fields use R.id.idTVQuery, so they refer to the same TextView. bind2 therefore
             // replaces the query text shown in that view.
             mResponseView = itemView.findViewById(R.id.idTVQuery);
