@@ -122,7 +122,7 @@ public class Messaging_screen extends AppCompatActivity {
                     String message = send_message.getText().toString();
                     String senderId = FirebaseAuth.getInstance().getCurrentUser().getUid();
                     String receiverId = "admin";
-                    com.google.firebase.Timestamp timestamp1 = com.google.firebase.Timestamp.now();
+                    Timestamp timestamp1 = Timestamp.now();
                     Date date = timestamp1.toDate();
                     // The pattern gives month-day and a 12-hour clock with an AM/PM marker, but no
                     // year. It is only for display; the "time" field below holds epoch
@@ -255,12 +255,12 @@ public class Messaging_screen extends AppCompatActivity {
         Map<String, Object> chatSession = new HashMap<>();
         chatSession.put("username", username);
         chatSession.put("message", message);
-        chatSession.put("timestamp", com.google.firebase.Timestamp.now());
+        chatSession.put("timestamp", Timestamp.now());
 
         FirebaseFirestore.getInstance().collection("chat_messages").add(chatSession)
                 .addOnSuccessListener(new OnSuccessListener<DocumentReference>() {
                     @Override
-                    public void onSuccess(com.google.firebase.firestore.DocumentReference documentReference) {
+                    public void onSuccess(DocumentReference documentReference) {
                         Toast.makeText(Messaging_screen.this, "it worked", Toast.LENGTH_SHORT).show();
                     }
                 })
