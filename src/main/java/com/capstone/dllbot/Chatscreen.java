@@ -303,8 +303,8 @@ public class Chatscreen extends AppCompatActivity implements QueriesAdapter.OnIt
             }
         });
         chatsRV = findViewById(R.id.idRVChats);
-        // Built again here because the list is first created at 113. The greeting and FAQ code
-        // notify this adapter until sendMessage replaces it.
+        // Built again here because the first adapter was made before the list existed. The greeting
+        // and FAQ code notify this adapter until sendMessage replaces it.
         messageRVAdapter = new MessageRVAdapter(messageModalArrayList, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         chatsRV.setLayoutManager(linearLayoutManager);
