@@ -33,8 +33,8 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             mQueryView = itemView.findViewById(R.id.idTVQuery);
-            // Both fields use R.id.idTVQuery, so they refer to the same TextView. bind2 therefore
-            // replaces the query text shown in that view.
+            // Both fields use R.id.idTVQuery, so they refer to the same TextView. bindResponse
+            // therefore replaces the query text shown in that view.
             mResponseView = itemView.findViewById(R.id.idTVQuery);
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
                         String query = snapshot.getQuery();
                         String response = snapshot.getResponse();
                         bind(query);
-                        bind2(response);
+                        bindResponse(response);
                         if (onItemClickListener != null) {
                             onItemClickListener.onItemClick(snapshot);
                         }
@@ -62,7 +62,7 @@ public class QueriesAdapter extends RecyclerView.Adapter<QueriesAdapter.ViewHold
             mQueryView.setText(query);
 
         }
-        public void bind2(String response){
+        public void bindResponse(String response){
             mResponseView.setText(response);
 
         }
